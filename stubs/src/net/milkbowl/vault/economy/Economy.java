@@ -1,0 +1,10 @@
+/* Stand-in for Vault's Economy service: the three calls the plug-in makes; ConsoleServer registers a provider. */
+package net.milkbowl.vault.economy;
+
+import org.bukkit.entity.Player;
+
+public interface Economy {
+    double getBalance(Player player);
+    void withdrawPlayer(Player player, double amount);
+    void depositPlayer(Player player, double amount);
+}

@@ -1,0 +1,23 @@
+/* Stand-in for Bukkit's Inventory: a titled window of slots with its holder. */
+package org.bukkit.inventory;
+
+public class Inventory {
+
+    private final InventoryHolder holder;
+    private final ItemStack[] items;
+    private final String title;
+
+    public Inventory(InventoryHolder holder, int size, String title) {
+        this.holder = holder;
+        this.items = new ItemStack[size];
+        this.title = title;
+    }
+    public InventoryHolder getHolder() {return holder;}
+    public int getSize() {return items.length;}
+    public String getTitle() {return title;}
+    public ItemStack getItem(int slot) {return items[slot];}
+    public void setItem(int slot, ItemStack item) {items[slot] = item;}
+    public void setContents(ItemStack[] contents) {
+        for (int i = 0; i < items.length; i++) {items[i] = i < contents.length ? contents[i] : null;}
+    }
+}
