@@ -65,8 +65,8 @@ public class Commands implements CommandExecutor {
         }
         if (args.length == 3) {
             if (!args[0].equalsIgnoreCase("create")) {help(p); return true;}
-            int bet = 0;
-            try {bet = Integer.parseInt(args[1].replaceAll("\\D+", ""));}
+            double bet = 0;
+            try {bet = Double.parseDouble(args[1].replaceAll("[^\\d.]+", ""));}
             catch (NumberFormatException ex) {p.sendMessage(Main.getInstance().getMessage("invalid-price")); return true;}
             if (bet < Main.getInstance().getConfig().getDouble("options.min-bet")) {
                 p.sendMessage(Main.getInstance().getMessage("min-bet").replace("%min%",

@@ -21,6 +21,8 @@ public class CommandsTest extends ConsoleTest {
         assertHas(run("alice join", "alice money 500", "alice /coinflip create 100 heads"), "[alice] Created a coin flip for $100.00.");
         assertEquals(1, flips().size());
         assertEquals(Bukkit.getPlayer("alice"), flips().get(0).getCreator());
+        assertHas(run("alice /coinflip create 10.5 tails"), "[alice] Created a coin flip for $10.50.");
+        assertEquals(10.5, flips().get(1).getBet(), 0);
     }
 
     @Test
