@@ -20,9 +20,9 @@ public class SaveAndLoad {
             if (saves.exists()) {
                 FileConfiguration config = YamlConfiguration.loadConfiguration(saves);
                 if (config.isConfigurationSection("saves")) {
-                    Set<String> locationSet = config.getConfigurationSection("saves").getKeys(false);
-                    for (String string : locationSet) {
-                        CoinFlip flip = CoinFlip.deserialize(config.getConfigurationSection("saves." + string).getValues(true));
+                    Set<String> keys = config.getConfigurationSection("saves").getKeys(false);
+                    for (String key : keys) {
+                        CoinFlip flip = CoinFlip.deserialize(config.getConfigurationSection("saves." + key).getValues(true));
                         if (flip.getCreator() == null) continue;
                         CoinFlipManager.getInstance().getAllListings().add(flip);
                     }
@@ -41,8 +41,8 @@ public class SaveAndLoad {
                 if (!saves.exists()) {
                     FileConfiguration config = YamlConfiguration.loadConfiguration(saves);
                     for (int i = 0; i < CoinFlipManager.getInstance().getAllListings().size(); ++i) {
-                        CoinFlip location = (CoinFlip) CoinFlipManager.getInstance().getAllListings().get(i);
-                        config.set("saves." + Integer.toString(i), location.serialize());
+                        CoinFlip flip = CoinFlipManager.getInstance().getAllListings().get(i);
+                        config.set("saves." + Integer.toString(i), flip.serialize());
                     }
                     config.save(saves);
                     CoinFlipManager.getInstance().getAllListings().clear();
