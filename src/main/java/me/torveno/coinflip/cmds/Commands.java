@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
 
 public class Commands implements CommandExecutor {
 
-    public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (!cmd.getName().equalsIgnoreCase("coinflip")) {return true;}
         if (!(sender instanceof Player)) {return true;}
         Player p = (Player) sender;

@@ -103,10 +103,10 @@ public class CleanItem {
         return this;
     }
 
-    public CleanItem setColor(org.bukkit.Color whiteSmoke) {
+    public CleanItem setColor(Color color) {
         if (material != null) {
             if (material.name().contains("LEATHER")) {
-                this.color = whiteSmoke;
+                this.color = color;
                 return this;
             }
         }
