@@ -85,33 +85,33 @@ public class CoinFlipGUI implements Listener {
 		} else {
 			int slot = (holder.getPage() <= 1 ? 0 : (event.getInventory().getSize() - 9) * (holder.getPage() - 1))
 					+ event.getSlot();
-			final CoinFlip item = CoinFlipManager.getInstance().getAllListings().get(slot);
+			final CoinFlip flip = CoinFlipManager.getInstance().getAllListings().get(slot);
 
-			if (item != null && item.getCreator() != null
-					&& Bukkit.getPlayer(item.getCreator().getName()) != null) {
-				if (whoClicked.getUniqueId().equals(item.getCreator().getUniqueId())) {
+			if (flip != null && flip.getCreator() != null
+					&& Bukkit.getPlayer(flip.getCreator().getName()) != null) {
+				if (whoClicked.getUniqueId().equals(flip.getCreator().getUniqueId())) {
 					whoClicked.sendMessage(Main.getInstance().getMessage("own-flip"));
 					whoClicked.closeInventory();
-				} else if (whoClicked.hasMetadata("coin_flip") || item.getCreator().hasMetadata("coin_flip")) {
+				} else if (whoClicked.hasMetadata("coin_flip") || flip.getCreator().hasMetadata("coin_flip")) {
 					whoClicked.sendMessage(Main.getInstance().getMessage("ongoing-flip").replace("%player%",
-							item.getCreator().getName()));
+							flip.getCreator().getName()));
 					whoClicked.closeInventory();
-				} else if (Main.getInstance().getEconomy().getBalance(whoClicked) < item.getBet()) {
+				} else if (Main.getInstance().getEconomy().getBalance(whoClicked) < flip.getBet()) {
 					whoClicked.sendMessage(Main.getInstance().getMessage("not-enough-money"));
 					whoClicked.closeInventory();
-				} else if (Main.getInstance().getEconomy().getBalance(item.getCreator()) < item.getBet()) {
+				} else if (Main.getInstance().getEconomy().getBalance(flip.getCreator()) < flip.getBet()) {
 					whoClicked.sendMessage(
-							Main.getInstance().getMessage("creator-no-money").replace("%player%", item.getCreator().getName()));
-					item.delete();
+							Main.getInstance().getMessage("creator-no-money").replace("%player%", flip.getCreator().getName()));
+					flip.delete();
 				} else {
-					Main.getInstance().getEconomy().withdrawPlayer(whoClicked, item.getBet());
-					Main.getInstance().getEconomy().withdrawPlayer(item.getCreator(), item.getBet());
-					item.getCreator().closeInventory();
+					Main.getInstance().getEconomy().withdrawPlayer(whoClicked, flip.getBet());
+					Main.getInstance().getEconomy().withdrawPlayer(flip.getCreator(), flip.getBet());
+					flip.getCreator().closeInventory();
 					whoClicked.closeInventory();
-					item.getCreator().setMetadata("coin_flip", new FixedMetadataValue(Main.getInstance(), ""));
+					flip.getCreator().setMetadata("coin_flip", new FixedMetadataValue(Main.getInstance(), ""));
 					whoClicked.setMetadata("coin_flip", new FixedMetadataValue(Main.getInstance(), ""));
-					CoinFlipTask.of(item.getCreator(), whoClicked, item);
-					item.delete();
+					CoinFlipTask.of(flip.getCreator(), whoClicked, flip);
+					flip.delete();
 				}
 			} else {
 				whoClicked.sendMessage(Main.getInstance().getMessage("bad-flip"));
@@ -171,7 +171,7 @@ public class CoinFlipGUI implements Listener {
 		}
 
 		final CoinFlipTask holder = (CoinFlipTask) event.getInventory().getHolder();
-		boolean site = ItemStackUtils.isSimilar(event.getInventory().getItem(22),
+		boolean sideShown = ItemStackUtils.isSimilar(event.getInventory().getItem(22),
 				ItemStackUtils.load(
 						Main.getInstance().getConfig()
 								.getConfigurationSection("gui.heads-icon").getValues(true),
@@ -181,7 +181,7 @@ public class CoinFlipGUI implements Listener {
 								.getConfigurationSection("gui.tails-icon").getValues(true),
 						holder.getOpponent()));
 
-		if (!site) {
+		if (!sideShown) {
 			return;
 		}
 
@@ -216,9 +216,8 @@ public class CoinFlipGUI implements Listener {
 		for (int i = ps * (page - 1); i < ps * page && i >= 0 && i < CoinFlipManager.getInstance()
 				.getAllListings().size(); i++) {
 			int itemSlot = i % ps;
-			final CoinFlip item = CoinFlipManager.getInstance().getAllListings().get(i);
-			final ItemStack next = item.getIcon();
-			items[itemSlot] = next;
+			final CoinFlip flip = CoinFlipManager.getInstance().getAllListings().get(i);
+			items[itemSlot] = flip.getIcon();
 		}
 
 		if (player.getOpenInventory() != null
