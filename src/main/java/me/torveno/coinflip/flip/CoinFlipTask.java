@@ -76,8 +76,7 @@ public class CoinFlipTask implements Runnable, InventoryHolder{
         } else {
             WinnerUtils.WinnerType type = WinnerUtils.chooseWinner(this.flip);
             Player winner = getWinner(type);
-            ItemStack icon;
-            icon = ItemStackUtils.load(Main.getInstance().getConfig()
+            ItemStack icon = ItemStackUtils.load(Main.getInstance().getConfig()
                     .getConfigurationSection("gui.winner-icon").getValues(true), winner);
             ItemMeta meta = icon.getItemMeta();
             if (meta.hasLore()) {
@@ -139,9 +138,9 @@ public class CoinFlipTask implements Runnable, InventoryHolder{
         return contents;
     }
 
-    private ItemStack[] getHeadContents(boolean opponent) {
+    private ItemStack[] getHeadContents(boolean tails) {
         ItemStack[] contents = new ItemStack[45];
-        if (opponent) {contents[22] =
+        if (tails) {contents[22] =
                 ItemStackUtils.load(Main.getInstance().getConfig().getConfigurationSection("gui.tails-icon").getValues(true), getOpponent());
         } else {contents[22] =
                 ItemStackUtils.load(Main.getInstance().getConfig().getConfigurationSection("gui.heads-icon").getValues(true), getCreator());
