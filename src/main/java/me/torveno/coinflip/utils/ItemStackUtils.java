@@ -28,12 +28,12 @@ public class ItemStackUtils {
 
     public static ItemStack load(Map<String, Object> map, Player player) {
         try {
-            ItemStack drop = null;
+            ItemStack item;
             if (map.containsKey("material") && map.containsKey("amount"))
-                drop = Main.getInstance().getEss().getItemDb().get(map.get("material").toString(), Integer.parseInt(map.get("amount").toString()));
+                item = Main.getInstance().getEss().getItemDb().get(map.get("material").toString(), Integer.parseInt(map.get("amount").toString()));
             else
-                drop = Main.getInstance().getEss().getItemDb().get(map.get("material").toString(), 1);
-            ItemMeta meta = drop.getItemMeta();
+                item = Main.getInstance().getEss().getItemDb().get(map.get("material").toString(), 1);
+            ItemMeta meta = item.getItemMeta();
             if (map.containsKey("name"))
                 if (player != null)
                     meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', map.get("name").toString()).replace("%player%", player.getName()));
@@ -67,8 +67,8 @@ public class ItemStackUtils {
                                 , Integer.parseInt(parts[1]), true);
                 }
             }
-            drop.setItemMeta(meta);
-            return drop;
+            item.setItemMeta(meta);
+            return item;
         } catch (Exception e) {
             e.printStackTrace();
             Main.getInstance().getLogger().severe(ChatColor.stripColor(e.getMessage()));
